@@ -80,14 +80,14 @@ object InitWeplanSdk {
     private class CurrentAccountInfo(private val basicInfo: WeplanSdk.Settings.Id.BasicInfo) :
         Weplan.Account {
 
-        override val isRegistered: Boolean?
-            get() = basicInfo.isRegistered()
+        override fun isRegistered(): Boolean? =
+            basicInfo.isRegistered()
 
-        override val isActive: Boolean?
-            get() = basicInfo.isActive()
+        override fun isActive(): Boolean? =
+            basicInfo.isActive()
 
-        override val accountId: Int
-            get() = basicInfo.getAccountId()
+        override fun getAccountId(): Int =
+            basicInfo.getAccountId()
     }
 
     fun logUserConsentShow(context: Context) {

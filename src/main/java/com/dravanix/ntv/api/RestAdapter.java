@@ -1,0 +1,19 @@
+package com.dravanix.ntv.api;
+
+import android.content.Context;
+
+import com.dravanix.ntv.R;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RestAdapter {
+
+    public static ApiInterface createAPI(Context context) {
+        return new Retrofit.Builder()
+                .baseUrl(context.getString(R.string.api_base_url))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ApiInterface.class);
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalrobex.utils.init.domain.config
+
+interface SdkConfigRepository {
+    val config: SdkConfig
+    val isSdkEnabledByUser: Boolean
+
+    fun setEnabledByUser()
+    fun hasPermissionBeenShown(): Boolean
+    fun setShowPermission()
+}
