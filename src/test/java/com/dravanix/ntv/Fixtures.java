@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -52,19 +53,19 @@ public class Fixtures {
                 + "\"link2_label\":\"Link 2\",\"total_count\":120" + extra + "}]}";
     }
 
-    /** Takes the recorded requests until one for the path turns up, and returns its body. */
-    public String next(String path) throws Exception {
+    /** Takes the recorded requests until one for the path turns up. */
+    public RecordedRequest next(String path) throws Exception {
         RecordedRequest request;
         do {
             request = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
             assertTrue("no request for " + path, request != null);
         } while (!request.getPath().equals(path));
-        return request.getBody().readUtf8();
+        return request;
     }
 
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue("condition not met in time", condition.getAsBoolean());

@@ -1,6 +1,8 @@
 package com.dravanix.ntv.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dravanix.ntv.R;
 
@@ -13,6 +15,8 @@ public class RestAdapter {
         return new Retrofit.Builder()
                 .baseUrl(context.getString(R.string.api_base_url))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks update the screens, so they run on the main thread.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(ApiInterface.class);
     }
