@@ -195,8 +195,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theBannerHidesInLandscapeWhereYouTubeGoesFullscreen() throws Exception {
+    public void adsShowAndTheBannerHidesInLandscapeWhereYouTubeGoesFullscreen() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = open(YOUTUBE);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(Fixtures.texts(main).contains("Ad"));
         rotate(controller, Configuration.ORIENTATION_LANDSCAPE);
         assertEquals(View.GONE, main.findViewById(R.id.adsBottomView).getVisibility());

@@ -15,6 +15,7 @@ import com.dravanix.ntv.fcm.NotificationUtils;
 import com.dravanix.ntv.managers.SessionManager;
 import com.dravanix.ntv.models.User;
 import com.onesignal.OneSignal;
+import com.zalrobex.utils.init.android.AppStartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +31,12 @@ public class SettingsActivityTest {
         Fixtures backend = new Fixtures();
         backend.replies.put("/api/get_single_channel", Fixtures.channel("Streaming", ""));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(AppStartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.setting, 0);
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.imgChannel).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(View.GONE, settings.findViewById(R.id.btnChangePassword).getVisibility());
