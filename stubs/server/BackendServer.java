@@ -1,6 +1,8 @@
 // Stand-in for the app's backend server: serves every ApiInterface call on localhost (JDK only).
-// Users and per-link view counts are kept in memory; settings.json and channels.json beside this
-// file are read on each request and passed through verbatim. Status "0" = success, else "message".
+// Users and per-link view counts are kept in memory; a view is answered with its channel's
+// total_count from channels.json plus every view of that channel type since start. settings.json
+// and channels.json beside this file are read on each request and passed through verbatim.
+// Status "0" = success, else "message".
 // Start: java stubs/server/BackendServer.java [port]   (default port 8089, bound to 127.0.0.1)
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,10 +15,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
     static final Map<String, String[]> users = new HashMap<>(); // username -> {password, email}
     static final Map<String, Integer> counts = new HashMap<>(); // channel_type + link -> views
+    static final Pattern CHANNEL = Pattern.compile("\\{[^{}]*}"); // one channel object of channels.json
+    static final Pattern TYPE = Pattern.compile("\"channel_type\"\\s*:\\s*\"([^\"]*)\"");
+    static final Pattern TOTAL = Pattern.compile("\"total_count\"\\s*:\\s*(\\d+)");
     static Path dir;
 
     public static void main(String[] args) throws IOException {
@@ -78,13 +85,25 @@ public class BackendServer {
                 u[0] = f.get("new_password");
                 return user("Password changed", name, u[1], 0);
             case "/api/insert_link_count":
-                String key = f.get("channel_type") + ("1".equals(f.get("link_one")) ? "#1" : "#2");
-                return user("Count updated", "", "", counts.merge(key, 1, Integer::sum));
+                String type = f.get("channel_type");
+                counts.merge(type + ("1".equals(f.get("link_one")) ? "#1" : "#2"), 1, Integer::sum);
+                return user("Count updated", "", "", total(type) + counts.getOrDefault(type + "#1", 0)
+                        + counts.getOrDefault(type + "#2", 0));
             case "/api/get_single_channel":
                 return "{\"status\":\"0\",\"posts\":" + Files.readString(dir.resolve("channels.json")).trim() + "}";
             default: // /api/get_settings
                 return "{\"status\":\"0\",\"data\":" + Files.readString(dir.resolve("settings.json")).trim() + "}";
         }
+    }
+
+    /** The total_count that channels.json gives the channel of this type, 0 if none. */
+    static int total(String type) throws IOException {
+        Matcher m = CHANNEL.matcher(Files.readString(dir.resolve("channels.json")));
+        while (m.find()) {
+            Matcher t = TYPE.matcher(m.group()), n = TOTAL.matcher(m.group());
+            if (t.find() && t.group(1).equals(type)) return n.find() ? Integer.parseInt(n.group(1)) : 0;
+        }
+        return 0;
     }
 
     static Map<String, String> form(String body) {

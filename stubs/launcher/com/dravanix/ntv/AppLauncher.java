@@ -1,3 +1,7 @@
+// Stand-in for a device's launcher, started by stubs/run (not a test: surefire's test run does not
+// pick it up). Robolectric has created the Application named in the manifest; this starts the
+// MAIN/LAUNCHER activity as a launcher would, runs the main looper past the splash delay, follows
+// the activity that the splash starts and prints the screen it reached.
 package com.dravanix.ntv;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/**
- * The launcher stand-in that stubs/run starts: not a test (surefire's test command does not pick it
- * up). Robolectric has created the Application named in the manifest; this starts the MAIN/LAUNCHER
- * activity as a device's launcher would, runs the main looper past the splash delay, follows the
- * activity that the splash starts and prints the screen it reached.
- */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 

@@ -942,9 +942,8 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
 
     /**
      * Reports a view of the selected link: (1, 0) for the first link, (0, 1) for the second, plus
-     * the channel type. call() only enqueues the request and returns bTotalCount as it stands at
-     * that moment. The server's reply updates the field afterwards, and only later updates of the
-     * count text read that new value.
+     * the channel type. call() runs off the main thread, so it waits for the server's reply and
+     * returns its total; a failed or refused reply leaves bTotalCount, the shown count, as it is.
      */
     private void insertLinkCount() {
         BaseTask task = new BaseTask() {
@@ -965,20 +964,10 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
                         callbackCall = apiService.insertLinkCount(Utils.getAPIKey(mActivity), 0, 1, obj.channel_type);
                     }
 
-                    callbackCall.enqueue(new Callback<CallbackUser>() {
-                        @Override
-                        public void onResponse(Call<CallbackUser> call, Response<CallbackUser> response) {
-                            CallbackUser resp = response.body();
-                            if (resp != null && resp.status.equals("0")) {
-                                bTotalCount = resp.data.total_count;
-                            }
-                        }
-
-                        @Override
-                        public void onFailure(Call<CallbackUser> call, Throwable t) {
-
-                        }
-                    });
+                    CallbackUser resp = callbackCall.execute().body();
+                    if (resp != null && resp.status.equals("0")) {
+                        bTotalCount = resp.data.total_count;
+                    }
 
                 } catch (Exception e) {
                     Utils.getErrors(e);

@@ -83,15 +83,17 @@ public class MainActivityTest {
 
     @Test
     public void streamingPlaysTheChosenLinkWithTheChannelsUserAgentAndCountsTheView() throws Exception {
+        backend.replies.put("/api/insert_link_count", "{\"status\":\"0\",\"data\":{\"total_count\":121}}");
         MainActivity main = open(Fixtures.channel("Streaming", ",\"channel_user_agent\":\"NtvAgent/1\""));
-        assertEquals("120", text(main, R.id.txtChannelCount));
         assertEquals("NtvAgent/1", backend.next("/stream/one.m3u8").getHeader("User-Agent"));
         assertTrue(backend.next("/api/insert_link_count").getBody().readUtf8().contains("link_one=1&link_two=0&channel_type=Streaming"));
+        Fixtures.idleUntil(() -> text(main, R.id.txtChannelCount).equals("121"));
 
+        backend.replies.put("/api/insert_link_count", "{\"status\":\"0\",\"data\":{\"total_count\":122}}");
         chooseLink(main, 1);
         assertEquals("NtvAgent/1", backend.next("/stream/two.m3u8").getHeader("User-Agent"));
         assertTrue(backend.next("/api/insert_link_count").getBody().readUtf8().contains("link_one=0&link_two=1"));
-        Fixtures.idleUntil(() -> text(main, R.id.txtChannelCount).equals("7"));
+        Fixtures.idleUntil(() -> text(main, R.id.txtChannelCount).equals("122"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.exoPlayerView).getVisibility());
     }
 
