@@ -92,10 +92,10 @@ public class ChangePasswordActivity extends BaseAppActivity {
                     // returned data.
                     if (callbackUser != null && callbackUser.status.equals("0")) {
                         SessionManager.get().setUserModel(callbackUser.data);
-                        // On success the server message is shown, or a fallback string when it is
+                        // On success the server message is shown, or the success string when it is
                         // empty.
                         onRequestMessage(!Utils.isEmpty(callbackUser.message) ?
-                                callbackUser.message : getString(R.string.err_failed_to_load), true);
+                                callbackUser.message : getString(R.string.msg_password_changed), true);
                     } else {
                         // Covers both a null body and an empty message by falling back to the
                         // generic failure string.

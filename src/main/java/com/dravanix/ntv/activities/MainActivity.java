@@ -685,7 +685,7 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
             if (obj.channel_type.equalsIgnoreCase("Streaming")) // Streaming Link
             {
                 setImmersionBarTheme();
-                if (simpleExoPlayer.isPlaying()) {
+                if (simpleExoPlayer != null) {
                     releasePlayer();
                 }
 
@@ -1072,10 +1072,10 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
             if (System.currentTimeMillis() - exitTime > 2000) {
 
                 try {
-                    // A streaming channel in landscape only leaves fullscreen on back.
+                    // A streaming channel in fullscreen (locked to landscape) only leaves fullscreen on back.
                     if (obj.channel_type.equalsIgnoreCase("Streaming")) {
-                        int orientation = this.getResources().getConfiguration().orientation;
-                        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                        int orientation = getRequestedOrientation();
+                        if (orientation == LANDSCAPE_ORIENTATION) {
                             hideShowOtherComponent(View.VISIBLE);
                             return;
                         }

@@ -43,12 +43,15 @@ public class SplashActivity extends BaseAppActivity {
         // Online, the 2000 ms is counted from the settings reply, so the total wait is the request
         // time plus 2000.
         TIME_TO_WAIT = 2000;
-        showNextScreen();
+        // A splash left while the settings were loading opens no screen.
+        if (!isDestroyed()) showNextScreen();
         return true;
     });
 
+    private Handler dataHandler2;
+
     private void showNextScreen() {
-        Handler dataHandler2 = new Handler(message -> {
+        dataHandler2 = new Handler(message -> {
             Class<?> activity = MainActivity.class;
             // Login is required only when mandatory login is enabled; otherwise MainActivity
             // always opens.
@@ -60,5 +63,14 @@ public class SplashActivity extends BaseAppActivity {
         });
         // The message content is ignored; only the delay matters.
         dataHandler2.sendEmptyMessageDelayed(0, TIME_TO_WAIT);
+    }
+
+    /**
+     * A splash left before its delay has passed opens no screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dataHandler2 != null) dataHandler2.removeCallbacksAndMessages(null);
     }
 }

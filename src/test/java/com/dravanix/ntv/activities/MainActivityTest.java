@@ -16,7 +16,9 @@ import com.dravanix.ntv.Fixtures;
 import com.dravanix.ntv.R;
 import com.dravanix.ntv.managers.SessionManager;
 import com.dravanix.ntv.models.Setting;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.UpdateAvailability;
@@ -90,7 +92,15 @@ public class MainActivityTest {
         Fixtures.idleUntil(() -> text(main, R.id.txtChannelCount).equals("121"));
 
         backend.replies.put("/api/insert_link_count", "{\"status\":\"0\",\"data\":{\"total_count\":122}}");
+        boolean[] released = {false};
+        ((ExoPlayer) ((StyledPlayerView) main.findViewById(R.id.exoPlayerView)).getPlayer()).addAnalyticsListener(new AnalyticsListener() {
+            @Override
+            public void onPlayerReleased(EventTime eventTime) {
+                released[0] = true;
+            }
+        });
         chooseLink(main, 1);
+        Fixtures.idleUntil(() -> released[0]);
         assertEquals("NtvAgent/1", backend.next("/stream/two.m3u8").getHeader("User-Agent"));
         assertTrue(backend.next("/api/insert_link_count").getBody().readUtf8().contains("link_one=0&link_two=1"));
         Fixtures.idleUntil(() -> text(main, R.id.txtChannelCount).equals("122"));
@@ -149,7 +159,7 @@ public class MainActivityTest {
         main.onBackPressed();
         assertEquals(View.VISIBLE, main.findViewById(R.id.appbar).getVisibility());
 
-        main.getResources().getConfiguration().orientation = Configuration.ORIENTATION_PORTRAIT;
+        // The device is still held in landscape.
         main.onBackPressed();
         Fixtures.idleUntil(() -> Fixtures.texts(main).contains(main.getString(R.string.press_again_to_exit)));
         assertFalse(main.isFinishing());
