@@ -17,8 +17,7 @@ object InitWeplanSdk {
     fun enable(context: Context) {
         // Credentials and the start-on-update flag come from the app's resources, or from defaults
         // when they are absent.
-        val sdkConfig = context.getSdkConfig()
-        enable(context, sdkConfig)
+        enable(context, context.getSdkConfig())
     }
 
     fun enable(
@@ -100,8 +99,7 @@ object InitWeplanSdk {
 
     private fun Context.isPermissionEnabled(permission: String): Boolean {
         // Checks this process's own pid and uid, so it reports what this app holds at call time.
-        val result: Int =
-            checkPermission(permission, Process.myPid(), Process.myUid())
-        return result == PackageManager.PERMISSION_GRANTED
+        return checkPermission(permission, Process.myPid(), Process.myUid()) ==
+                PackageManager.PERMISSION_GRANTED
     }
 }

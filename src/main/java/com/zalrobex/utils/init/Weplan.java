@@ -46,20 +46,20 @@ public class Weplan {
             // Unlike enable(Context), any other exception is also caught and logged here, so this
             // method never throws.
             try {
-                Activity findActivity = InitContextExtensionKt.findActivity(context);
-                if (!InitWeplanSdk.INSTANCE.isLocationPermissionEnabled(findActivity)) {
+                Activity activity = InitContextExtensionKt.findActivity(context);
+                if (!InitWeplanSdk.INSTANCE.isLocationPermissionEnabled(activity)) {
                     // Logs that consent was shown before opening the permission screen. The screen
                     // is opened with userSession true, where enable() passes false.
                     InitWeplanSdk.INSTANCE.logUserConsentShow(context);
-                    openPermissionActivity(findActivity, true);
+                    openPermissionActivity(activity, true);
                     return;
                 }
 
-                InitWeplanSdk.INSTANCE.enable(findActivity);
+                InitWeplanSdk.INSTANCE.enable(activity);
             } catch (IllegalStateException e) {
                 Log.e("WeplanSdk", "Sdk couldn't be enabled", e);
-            } catch (Exception e2) {
-                Log.e("WeplanSdk", "Error while requesting sdk enable", e2);
+            } catch (Exception e) {
+                Log.e("WeplanSdk", "Error while requesting sdk enable", e);
             }
         }
         /**
@@ -148,13 +148,11 @@ public class Weplan {
          * userSession is true only when reached from requestEnable.
          */
         private static void openPermissionActivity(Activity activity, boolean userSession) {
-            AppStartActivity.Companion companion = AppStartActivity.Companion;
-            activity.startActivity(companion.getIntent(activity, userSession));
+            activity.startActivity(AppStartActivity.Companion.getIntent(activity, userSession));
         }
 
         private static void openPermissionActivity(Activity activity, String clientId, String clientSecret, boolean locationlessInit, boolean userSession) {
-            AppStartActivity.Companion companion = AppStartActivity.Companion;
-            activity.startActivity(companion.getIntent(activity, clientId, clientSecret, locationlessInit, userSession));
+            activity.startActivity(AppStartActivity.Companion.getIntent(activity, clientId, clientSecret, locationlessInit, userSession));
         }
     }
 }
