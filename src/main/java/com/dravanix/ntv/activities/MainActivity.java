@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -46,6 +45,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.play.core.tasks.Task;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
@@ -91,7 +91,7 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
     private String strType;
 
     private View mainContainer;
-    private Channel obj;
+    private Channel channel;
     private String streamLinkPlaying;
 
 
@@ -104,12 +104,12 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
         if (msg.what == 1) {
             Setting settingModel = SessionManager.get().getSettingModel();
             // Any non-zero force_update value counts as forced.
-            int mForceUpdate = settingModel.getForce_update() == 0 ? 0 : 1;
-            int CurrentVersion = Utils.getAppVersionCode(mActivity.getApplicationContext());
+            boolean forceUpdate = settingModel.getForce_update() != 0;
+            int currentVersion = Utils.getAppVersionCode(mActivity.getApplicationContext());
 
             // The dialog appears only when the installed version code is strictly lower. An equal
             // or higher code shows nothing.
-            if (CurrentVersion < settingModel.getForce_version_code()) {
+            if (currentVersion < settingModel.getForce_version_code()) {
                 String force_title = settingModel.getForce_title();
                 String force_message = settingModel.getForce_message();
                 String force_yes_button = settingModel.getForce_yes_button();
@@ -124,7 +124,7 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
 
                 // When forced, the decline button closes the activity instead of the dialog. Since
                 // the dialog can't be cancelled, there is no way to keep using this build.
-                if (mForceUpdate != 0) {
+                if (forceUpdate) {
                     dialog.setCancelButton(force_no_button, (baseDialog, v) -> {
                         // on force update
                         mActivity.finish();
@@ -161,10 +161,10 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
      * True while the YouTube player is in fullscreen. Back presses clear it and leave fullscreen
      * before offering to exit.
      */
-    private boolean mAutoRotation = false;
+    private boolean isYouTubeFullscreen = false;
 
-    // bTotalCount
-    private int bTotalCount = -1;
+    // The view count shown in the header
+    private int totalCount = -1;
 
     private WebView txtDescription;
     private TextView txtChannelName, txtChannelCount;
@@ -172,11 +172,11 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
 
     private boolean isFullscreen;
     /**
-     * These are the platform's sensor-portrait (7) and sensor-landscape (6) values, so the sensor
-     * still picks which way up within the locked axis.
+     * Sensor portrait and sensor landscape, so the sensor still picks which way up within the
+     * locked axis.
      */
-    private static final int PORTRAIT_ORIENTATION = 7;
-    private static final int LANDSCAPE_ORIENTATION = 6;
+    private static final int PORTRAIT_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+    private static final int LANDSCAPE_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
     // ExoPlayer V2
     private StyledPlayerView exoPlayerView;
@@ -277,12 +277,12 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
         exoCustomControl(View.VISIBLE);
 
         //Initializing YouTube Player View
-        Fragment youTubeFragments = getSupportFragmentManager().findFragmentById(R.id.youtube_fragment);
+        Fragment youTubeFragment = getSupportFragmentManager().findFragmentById(R.id.youtube_fragment);
 
         // If the fragment is missing or of another type, the field stays null and the YouTube
         // branch of openVideo throws into its catch.
-        if (youTubeFragments instanceof YouTubePlayerSupportFragment) {
-            youTubePlayerFragment = (YouTubePlayerSupportFragment) youTubeFragments;
+        if (youTubeFragment instanceof YouTubePlayerSupportFragment) {
+            youTubePlayerFragment = (YouTubePlayerSupportFragment) youTubeFragment;
         }
 
         exoPlayerView.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
         // Switches between the two links. Selections made before the first channel arrives are
         // ignored.
         niceSpinner.setOnSpinnerItemSelectedListener((parent, view, position, id) -> {
-            if (obj != null) {
+            if (channel != null) {
                 openVideo();
             }
         });
@@ -344,9 +344,9 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
 
         // Time views may be missing from the controller layout
         try {
-            TextView duration = (TextView) exoPlayerView.findViewById(R.id.exo_duration);
-            TextView textView = (TextView) exoPlayerView.findViewById(R.id.textView);
-            TextView position = (TextView) exoPlayerView.findViewById(R.id.exo_position);
+            TextView duration = exoPlayerView.findViewById(R.id.exo_duration);
+            TextView textView = exoPlayerView.findViewById(R.id.textView);
+            TextView position = exoPlayerView.findViewById(R.id.exo_position);
             duration.setVisibility(status);
             textView.setVisibility(status);
             position.setVisibility(status);
@@ -361,13 +361,13 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
         pause.setVisibility(status);
         fullscreenButton.setVisibility(status);
 
-        play.setOnClickListener(v1 -> {
+        play.setOnClickListener(v -> {
             simpleExoPlayer.play();
             play.setVisibility(View.GONE);
             pause.setVisibility(View.VISIBLE);
         });
 
-        pause.setOnClickListener(v12 -> {
+        pause.setOnClickListener(v -> {
             simpleExoPlayer.pause();
             pause.setVisibility(View.GONE);
             play.setVisibility(View.VISIBLE);
@@ -411,12 +411,12 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
         });
 
 
-        fwd.setOnClickListener(v13 -> {
+        fwd.setOnClickListener(v -> {
             simpleExoPlayer.seekTo(simpleExoPlayer.getCurrentPosition() + 10000);
         });
 
         // Clamped at 0. For example, at 4000 ms it seeks to 0 instead of -6000.
-        rew.setOnClickListener(v14 -> {
+        rew.setOnClickListener(v -> {
             if ((simpleExoPlayer.getCurrentPosition() - 10000) < 0)
                 simpleExoPlayer.seekTo(0);
             else
@@ -446,7 +446,7 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
                 TrackSelectionDialog trackSelectionDialog =
                         TrackSelectionDialog.createForTrackSelector(
                                 trackSelector, (DialogInterface dismissedDialog) -> isShowingTrackSelectionDialog = false);
-                trackSelectionDialog.show(((AppCompatActivity) mActivity).getSupportFragmentManager(), "null");
+                trackSelectionDialog.show(getSupportFragmentManager(), "null");
             }
         });
 
@@ -563,7 +563,7 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
             } else {
                 try {
 
-                    obj = items.get(0);
+                    channel = items.get(0);
 
                     // The spinner must be filled before openVideo picks a link by its index.
                     loadSpinnerData();
@@ -585,23 +585,23 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
     private void setYouTubeConfig() {
         try {
             // Locks orientation to match the player's fullscreen state and records it in
-            // mAutoRotation, which back presses and rotation read.
-            myPlayer.setOnFullscreenListener(b -> {
-                if (b) {
-                    // Turn On AutoRotation
+            // isYouTubeFullscreen, which back presses and rotation read.
+            myPlayer.setOnFullscreenListener(fullscreen -> {
+                if (fullscreen) {
+                    // Lock landscape while fullscreen
                     setRequestedOrientation(LANDSCAPE_ORIENTATION);
-                    mAutoRotation = true;
+                    isYouTubeFullscreen = true;
                 } else {
                     setRequestedOrientation(PORTRAIT_ORIENTATION);
-                    mAutoRotation = false;
+                    isYouTubeFullscreen = false;
                 }
 
             });
 
             if (isFullscreen) {
-                mAutoRotation = true;
+                isYouTubeFullscreen = true;
                 // always fullscreen in landscape
-                myPlayer.addFullscreenControlFlag(4);
+                myPlayer.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE);
                 myPlayer.setFullscreen(true);
             }
 
@@ -612,9 +612,9 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
                 }
 
                 @Override
-                public void onLoaded(String s) {
+                public void onLoaded(String videoId) {
                     // Set YouTube Video Thumbnails
-                    Utils.setChannelImageView(mActivity, obj, s, imgChannel);
+                    Utils.setChannelImageView(mActivity, channel, videoId, imgChannel);
                 }
 
                 @Override
@@ -658,7 +658,7 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
      */
     public void openVideo() {
         try {
-            streamLinkPlaying = (niceSpinner.getSelectedIndex() == 0 ? obj.channel_url : obj.channel_url_two).trim();
+            streamLinkPlaying = (niceSpinner.getSelectedIndex() == 0 ? channel.channel_url : channel.channel_url_two).trim();
 
             // Hide Other Layout
             nonVideoLayout.setVisibility(View.GONE);
@@ -670,19 +670,19 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
             mWebView.setVisibility(View.GONE);
 
             // Set Channel Name, Description and Image
-            txtChannelName.setText(obj.channel_name);
-            if (bTotalCount <= 0) bTotalCount = obj.total_count;
-            txtChannelCount.setText(Utils.Format(bTotalCount));
-            Utils.setDescriptionWebView(mActivity, obj, txtDescription);
+            txtChannelName.setText(channel.channel_name);
+            if (totalCount <= 0) totalCount = channel.total_count;
+            txtChannelCount.setText(Utils.Format(totalCount));
+            Utils.setDescriptionWebView(mActivity, channel, txtDescription);
 
             try {
                 // Load Channel Image
-                Utils.setChannelImageView(mActivity, obj, "", imgChannel);
+                Utils.setChannelImageView(mActivity, channel, "", imgChannel);
             } catch (Exception e) {
                 Utils.getErrors(e);
             }
 
-            if (obj.channel_type.equalsIgnoreCase("Streaming")) // Streaming Link
+            if (channel.channel_type.equalsIgnoreCase("Streaming")) // Streaming Link
             {
                 setImmersionBarTheme();
                 if (simpleExoPlayer != null) {
@@ -699,7 +699,7 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
 
                 // Uses the channel's own User-Agent when it has one, otherwise one built from the
                 // app name.
-                String userAgent = Utils.isEmpty(obj.channel_user_agent) ? Util.getUserAgent(this, getResources().getString(R.string.app_name)) : obj.channel_user_agent;
+                String userAgent = Utils.isEmpty(channel.channel_user_agent) ? Util.getUserAgent(this, getResources().getString(R.string.app_name)) : channel.channel_user_agent;
                 // Cross-protocol redirects let a stream follow a redirect between http and https.
                 HttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true);
                 // Every data source this factory creates carries the chosen User-Agent header, so
@@ -763,14 +763,14 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
                     hideShowOtherComponent(View.VISIBLE);
                 }
 
-            } else if (obj.channel_type.equalsIgnoreCase("YouTube")) // YouTube Video ID or Play List
+            } else if (channel.channel_type.equalsIgnoreCase("YouTube")) // YouTube Video ID or Play List
             {
                 try {
                     setImmersionBarTheme();
                     // Index 0 uses the first video id and type, and any other index uses the
                     // second. Only the id is trimmed.
-                    strVideoId = (niceSpinner.getSelectedIndex() == 0 ? obj.channel_video_id : obj.channel_video_id_two).trim();
-                    strType = (niceSpinner.getSelectedIndex() == 0 ? obj.channel_type_1 : obj.channel_type_2);
+                    strVideoId = (niceSpinner.getSelectedIndex() == 0 ? channel.channel_video_id : channel.channel_video_id_two).trim();
+                    strType = (niceSpinner.getSelectedIndex() == 0 ? channel.channel_type_1 : channel.channel_type_2);
                     youtubeLayout.setVisibility(View.VISIBLE);
                     // The first YouTube channel initialises the fragment asynchronously, and
                     // configuration then happens in onInitializationSuccess. Later calls reuse the
@@ -823,11 +823,11 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
      * for the second.
      */
     private void loadSpinnerData() {
-        streamLinkPlaying = obj.channel_url;
+        streamLinkPlaying = channel.channel_url;
         try {
             dataset.clear();
-            dataset.add(obj.link1_label);
-            dataset.add(obj.link2_label);
+            dataset.add(channel.link1_label);
+            dataset.add(channel.link2_label);
             niceSpinner.attachDataSource(dataset);
         } catch (Exception e) {
             Utils.getErrors(e);
@@ -873,7 +873,7 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
     private void showNoItemView(boolean show) {
         try {
             View lyt_no_item = findViewById(R.id.layoutNoItem);
-            ((TextView) findViewById(R.id.noItemMessage)).setText(com.dravanix.ntv.R.string.no_post_found);
+            ((TextView) findViewById(R.id.noItemMessage)).setText(R.string.no_post_found);
             if (show) {
                 mainContainer.setVisibility(View.GONE);
                 lyt_no_item.setVisibility(View.VISIBLE);
@@ -943,7 +943,7 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
     /**
      * Reports a view of the selected link: (1, 0) for the first link, (0, 1) for the second, plus
      * the channel type. call() runs off the main thread, so it waits for the server's reply and
-     * returns its total; a failed or refused reply leaves bTotalCount, the shown count, as it is.
+     * returns its total; a failed or refused reply leaves totalCount, the shown count, as it is.
      */
     private void insertLinkCount() {
         BaseTask task = new BaseTask() {
@@ -959,21 +959,21 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
                     ApiInterface apiService = RestAdapter.createAPI(mActivity);
                     if (niceSpinner.getSelectedIndex() == 0) // Add 1 to First Link by Checking UI
                     {
-                        callbackCall = apiService.insertLinkCount(Utils.getAPIKey(mActivity), 1, 0, obj.channel_type);
+                        callbackCall = apiService.insertLinkCount(Utils.getAPIKey(mActivity), 1, 0, channel.channel_type);
                     } else {
-                        callbackCall = apiService.insertLinkCount(Utils.getAPIKey(mActivity), 0, 1, obj.channel_type);
+                        callbackCall = apiService.insertLinkCount(Utils.getAPIKey(mActivity), 0, 1, channel.channel_type);
                     }
 
                     CallbackUser resp = callbackCall.execute().body();
                     if (resp != null && resp.status.equals("0")) {
-                        bTotalCount = resp.data.total_count;
+                        totalCount = resp.data.total_count;
                     }
 
                 } catch (Exception e) {
                     Utils.getErrors(e);
                 }
 
-                return bTotalCount;
+                return totalCount;
             }
 
             @Override
@@ -988,8 +988,8 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
 
     /**
      * Hides the bottom ad in landscape. For YouTube channels, rotation also drives the player's
-     * fullscreen state and mAutoRotation. Before a channel loads, obj is null and the second block
-     * ends in its catch.
+     * fullscreen state and isYouTubeFullscreen. Before a channel loads, channel is null and the
+     * second block ends in its catch.
      */
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
@@ -1006,18 +1006,18 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
         }
 
         try {
-            if (obj.channel_type.equalsIgnoreCase("YouTube")) {
+            if (channel.channel_type.equalsIgnoreCase("YouTube")) {
                 // Fullscreen YouTube
                 if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if (myPlayer != null) {
-                        mAutoRotation = true;
+                        isYouTubeFullscreen = true;
                         myPlayer.setFullscreen(true);
                     }
                 }
 
                 if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     if (myPlayer != null) {
-                        mAutoRotation = false;
+                        isYouTubeFullscreen = false;
                         myPlayer.setFullscreen(false);
                     }
                 }
@@ -1073,16 +1073,16 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
 
                 try {
                     // A streaming channel in fullscreen (locked to landscape) only leaves fullscreen on back.
-                    if (obj.channel_type.equalsIgnoreCase("Streaming")) {
+                    if (channel.channel_type.equalsIgnoreCase("Streaming")) {
                         int orientation = getRequestedOrientation();
                         if (orientation == LANDSCAPE_ORIENTATION) {
                             hideShowOtherComponent(View.VISIBLE);
                             return;
                         }
-                    } else if (obj.channel_type.equalsIgnoreCase("YouTube")) {
+                    } else if (channel.channel_type.equalsIgnoreCase("YouTube")) {
                         if (myPlayer != null) {
-                            if (mAutoRotation) {
-                                mAutoRotation = false;
+                            if (isYouTubeFullscreen) {
+                                isYouTubeFullscreen = false;
                                 myPlayer.setFullscreen(false);
                                 return;
                             }
@@ -1130,11 +1130,11 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
 
     // YouTube Initialization
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
 
         this.myPlayer = player;
 
-        if (!b) // Configure the player unless it was restored
+        if (!wasRestored) // Configure the player unless it was restored
         {
             try {
                 setYouTubeConfig();
@@ -1236,7 +1236,7 @@ public class MainActivity extends BaseAppActivity implements YouTubePlayer.OnIni
      */
     private void inAppUpdate() {
         // Returns an intent object that you use to check for an update.
-        com.google.android.play.core.tasks.Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         // Checks that the platform will allow the specified type of update.
         appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
