@@ -18,8 +18,6 @@ import retrofit2.Response;
 
 public class ChangePasswordActivity extends BaseAppActivity {
 
-    private ChangePasswordActivity mActivity;
-
     private String strUsername, strEmail, strOldPassword, strNewPassword, strConfirmPassword;
     private EditText txtOldPassword, txtNewPassword, txtConfirmPassword;
 
@@ -33,8 +31,6 @@ public class ChangePasswordActivity extends BaseAppActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
         setImmersionBarTheme();
-
-        mActivity = this;
 
         txtOldPassword = findViewById(R.id.txtOldPassword);
         txtNewPassword = findViewById(R.id.txtNewPassword);
