@@ -15,7 +15,7 @@ public class SplashActivity extends BaseAppActivity {
     /**
      * The delay depends on the path: 2500 ms when offline, 2000 ms after the settings reply.
      */
-    private int TIME_TO_WAIT = 2500;
+    private int timeToWait = 2500;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class SplashActivity extends BaseAppActivity {
         if (Utils.isOnline(this)) {
             Utils.requestSettingApi(getApplicationContext(), dataHandler);
         } else {
-            TIME_TO_WAIT = 2500;
+            timeToWait = 2500;
             showNextScreen();
         }
     }
@@ -42,16 +42,16 @@ public class SplashActivity extends BaseAppActivity {
     private final Handler dataHandler = new Handler(message -> {
         // Online, the 2000 ms is counted from the settings reply, so the total wait is the request
         // time plus 2000.
-        TIME_TO_WAIT = 2000;
+        timeToWait = 2000;
         // A splash left while the settings were loading opens no screen.
         if (!isDestroyed()) showNextScreen();
         return true;
     });
 
-    private Handler dataHandler2;
+    private Handler nextScreenHandler;
 
     private void showNextScreen() {
-        dataHandler2 = new Handler(message -> {
+        nextScreenHandler = new Handler(message -> {
             Class<?> activity = MainActivity.class;
             // Login is required only when mandatory login is enabled; otherwise MainActivity
             // always opens.
@@ -62,7 +62,7 @@ public class SplashActivity extends BaseAppActivity {
             return true;
         });
         // The message content is ignored; only the delay matters.
-        dataHandler2.sendEmptyMessageDelayed(0, TIME_TO_WAIT);
+        nextScreenHandler.sendEmptyMessageDelayed(0, timeToWait);
     }
 
     /**
@@ -71,6 +71,6 @@ public class SplashActivity extends BaseAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (dataHandler2 != null) dataHandler2.removeCallbacksAndMessages(null);
+        if (nextScreenHandler != null) nextScreenHandler.removeCallbacksAndMessages(null);
     }
 }
